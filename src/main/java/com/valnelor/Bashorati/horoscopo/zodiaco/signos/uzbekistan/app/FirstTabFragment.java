@@ -1,0 +1,142 @@
+package com.valnelor.Bashorati.horoscopo.zodiaco.signos.uzbekistan.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+
+/**
+ * The first tab counts in-page navigations to asset pages, pushes the count to MainActivity as its
+ * score, and shows an interstitial on the fourth.
+ */
+public class FirstTabFragment extends Fragment {
+    private WebView webView;
+    private g interstitialAd;
+    private int assetPageCount;
+
+    private void pushScoreToActivity() {
+        // The cast throws ClassCastException if this fragment is hosted by any other activity.
+        MainActivity activity = (MainActivity) l();
+        activity.setScore(assetPageCount);
+        Log.d("Scores", "hello " + assetPageCount);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
+        webView = (WebView) rootView.findViewById(R.id.webview);
+        webView.getSettings().setJavaScriptEnabled(true); // enable javascript
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Always consumed. If no activity can start, a toast is shown instead of a crash.
+                if(url.startsWith("whatsapp://")) {
+                    try {
+                        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    }
+                    catch(Exception e) {
+                        Toast.makeText(f(), "Install WhatsApp", Toast.LENGTH_LONG).show();
+                    }
+                    return true;
+                }
+                // Asset URLs are counted but not consumed, so they fall through and the WebView
+                // loads them. For example, the 4th asset link gives a count of 4 and may show the
+                // ad. Because the test is == 4, it never repeats; the 8th link enables the exit
+                // ad.
+                if(url.startsWith("file:///android_asset/")) {
+                    assetPageCount++;
+                    pushScoreToActivity();
+                    if(assetPageCount == 4 && interstitialAd.b()) {
+                            interstitialAd.c();
+                    }
+                }
+                // These links open outside the WebView and are consumed.
+                if(url.startsWith("market://")) {
+                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    return true;
+                }
+                if(url.startsWith("mailto:")) {
+                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    return true;
+                }
+                if(url.startsWith("http://www.facebook.com")) {
+                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    return true;
+                }
+                if(url.startsWith("https://play")) {
+                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    return true;
+                }
+                // Anything unmatched, including asset pages, loads inside the WebView.
+                return false;
+            }
+        });
+        webView.loadUrl(a(R.string.aba_1_url));
+
+        h.a(0.1f);
+        h.a(l(),(a(R.string.google_app_id)));
+        d.a_2 adBuilder = new d.a_2();
+        adBuilder.b(a(R.string.admob_test));
+        adBuilder.b(a(R.string.admob_test_2));
+        d AdRequest = adBuilder.a();
+
+        interstitialAd = new g(l());
+        interstitialAd.a(a(R.string.admob_inter_menu));
+        interstitialAd.a(AdRequest);
+        interstitialAd.a(new b_2() {
+
+            @Override
+            public void e() {
+                Log.d( "AdDebug", "Inter Exibindo");
+            }
+            @Override
+            public void d() {
+                Log.d( "AdDebug", "Inter Carregado");
+            }
+            @Override
+            public void c() {
+                Log.d( "AdDebug", "Inter Saiu do App");
+            }
+            @Override
+            public void a() {
+                Log.d( "AdDebug", "Inter Fechado");
+            }
+            @Override
+            public void a(int i) {
+                Log.d( "AdDebug", "Inter Falhou");
+            }
+        });
+
+        webView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Only ACTION_DOWN counts, so one press goes back one page. On the first page it
+                // returns false, and the activity's back handling runs.
+                if ((keyCode == KeyEvent.KEYCODE_BACK)
+                        && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    WebView web = (WebView) v;
+                    if (web.canGoBack()) {
+                        web.goBack();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return rootView;
+    }
+}

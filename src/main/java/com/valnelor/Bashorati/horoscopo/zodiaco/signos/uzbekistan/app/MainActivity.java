@@ -1,0 +1,267 @@
+package com.valnelor.Bashorati.horoscopo.zodiaco.signos.uzbekistan.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.d;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Hosts two WebView tabs in a ViewPager, a banner ad and an exit interstitial. Back presses never
+ * finish the activity directly; only the Yes button in the exit dialog does.
+ */
+public class MainActivity extends d {
+
+    private ViewPager viewPager;
+    private TabLayout tabLayout;
+    private g interstitialAd;
+    /**
+     * Count of asset page loads pushed by FirstTabFragment. It starts at 0 and decides whether a
+     * back press may show the exit interstitial.
+     */
+    private int score = 0;
+    private AdView adView;
+
+    private void onFirstTabShown() {
+    }
+
+    private void onSecondTabShown() {
+    }
+
+    /**
+     * The music stream mute is device-wide, so it stays on until unmuteAudio runs. The
+     * interstitial listener calls it on every path except e() and d().
+     */
+    private void muteAudio() {
+        AudioManager audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamMute(AudioManager.STREAM_MUSIC, true);
+    }
+
+    private void unmuteAudio() {
+        AudioManager audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamMute(AudioManager.STREAM_MUSIC, false);
+    }
+
+    private void showExitDialog() {
+        c_2.a_2 builder = new c_2.a_2(this);
+        builder.a(android.R.drawable.ic_dialog_alert);
+        builder.b(R.string.message);
+
+        builder.a(R.string.no, null);
+        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finish();
+            }
+        });
+        builder.c();
+    }
+
+    private void showInterstitial() {
+        interstitialAd.c();
+    }
+
+    /**
+     * Called by FirstTabFragment after every counted asset page, so the value only grows during
+     * the fragment's life.
+     */
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    /**
+     * At 8 or more, the interstitial is shown if interstitialAd.b() is true; otherwise, or below
+     * 8, the confirmation dialog is shown. The two ifs never both run because score does not
+     * change between them.
+     */
+    @Override
+    public void onBackPressed() {
+        Log.d("Scores", "esta no " + score);
+        if(score >= 8) {
+            if (interstitialAd.b()) showInterstitial();
+            else showExitDialog();
+            Log.d("Scores", "Score 8 = mostrar sair");
+        }
+        if(score < 8) {
+            Log.d("Scores", "else exit");
+            showExitDialog();
+        }
+    }
+
+    /**
+     * Positions other than 0 and 1 return null, so tabCount must not exceed the two tabs added in
+     * onCreate.
+     */
+    public class TabsAdapter extends j {
+        private int tabCount;
+        public TabsAdapter(androidx.fragment.app.g fm, int numberOfTabs) {
+            super(fm);
+            this.tabCount = numberOfTabs;
+        }
+        @Override
+        public int a() {
+            return tabCount;
+        }
+
+        @Override
+        public Fragment c(int position) {
+            switch (position) {
+                case 0:
+                    return new FirstTabFragment();
+                case 1:
+                    return new SecondTabFragment();
+                default:
+                    return null;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        c.a.a.a_2.a(this);
+        // Window features must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_main);
+
+        tabLayout = findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        // The order of these tabs fixes indexes 0 and 1, which must match the adapter positions.
+        tabLayout.a(tabLayout.b().c(R.string.aba_1));
+        tabLayout.a(tabLayout.b().c(R.string.aba_2));
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        viewPager = findViewById(R.id.container);
+        TabsAdapter adapter = new TabsAdapter(g(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.a(new ViewPager.j() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+            @Override
+            public void a(int position) {
+            }
+            @Override
+            public void b(int position) {
+                // Keeps the selected tab in step when the pager is swiped. The tab listener below
+                // does the reverse.
+                tabLayout.a(position, 0, true);
+                tabLayout.setSelected(true);
+                switch (position) {
+                    case 0: onFirstTabShown();
+                        Log.d( "Fragmentos","ESTOU NA PRIMEIRA");
+                    break;
+                    case 1: onSecondTabShown();
+                        Log.d( "Fragmentos","ESTOU NA SEGUNDA");
+                    break;
+                }
+            }
+        });
+        tabLayout.a(new TabLayout.d() {
+            @Override
+            public void a(TabLayout.g tab) {
+            }
+            @Override
+            public void b(TabLayout.g tab) {
+            }
+            @Override
+            public void c(TabLayout.g tab) {
+                int tab_no = tab.c();
+                viewPager.setCurrentItem(tab.c());
+                switch (tab_no) {
+                    case 0:
+                        Log.d( "Fragmentos","Texto");
+                        break;
+                    case 1:
+                        Log.d( "Fragmentos","Audio");
+                        break;
+                }
+            }
+        });
+        h.a(this, getString(R.string.google_app_id));
+
+        //create ad Request and load banner Ad
+        com.google.android.gms.ads.d.a_2 adBuilder = new com.google.android.gms.ads.d.a_2();
+        adBuilder.b(getString(R.string.admob_test));
+        adBuilder.b(getString(R.string.admob_test_2));
+        // The same request serves the banner and the exit interstitial.
+        com.google.android.gms.ads.d AdRequest = adBuilder.a();
+        adView = findViewById(R.id.adView);
+        adView.a(AdRequest);
+
+        //initialize the interstitial ad
+        interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.admob_inter_exit));
+        interstitialAd.a(AdRequest);
+        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            @Override
+            public void e() {
+                muteAudio();
+                Log.d( "AdDebug", "Inter Exibindo");
+            }
+            @Override
+            public void d() {
+                Log.d( "AdDebug", "Inter Carregado");
+            }
+            @Override
+            public void c() {
+                Log.d( "AdDebug", "Inter Saiu do App");
+                unmuteAudio();
+            }
+            @Override
+            public void a() {
+                // After the listener's a() runs, the exit confirmation still appears, so leaving
+                // always needs a Yes.
+                showExitDialog();
+                unmuteAudio();
+                Log.d( "AdDebug", "Inter Fechado");
+            }
+            @Override
+            public void a(int i) {
+                unmuteAudio();
+                Log.d( "AdDebug", "Inter Falhou");
+            }
+        });
+
+        final View politica = findViewById(R.id.politica);
+        politica.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String url = getString(R.string.link_da_politica);
+                // Opens in whichever app handles VIEW for this URI.
+                Intent aViewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                startActivity(aViewIntent);
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+}
