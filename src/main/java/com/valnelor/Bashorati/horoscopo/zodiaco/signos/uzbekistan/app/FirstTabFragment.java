@@ -30,13 +30,13 @@ public class FirstTabFragment extends Fragment {
 
     private void pushScoreToActivity() {
         // The cast throws ClassCastException if this fragment is hosted by any other activity.
-        MainActivity activity = (MainActivity) l();
+        MainActivity activity = (MainActivity) getActivity();
         activity.setScore(assetPageCount);
         Log.d("Scores", "hello " + assetPageCount);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
         webView = (WebView) rootView.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true); // enable javascript
@@ -49,7 +49,7 @@ public class FirstTabFragment extends Fragment {
                         view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     }
                     catch(Exception e) {
-                        Toast.makeText(f(), "Install WhatsApp", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Install WhatsApp", Toast.LENGTH_LONG).show();
                     }
                     return true;
                 }
@@ -85,17 +85,17 @@ public class FirstTabFragment extends Fragment {
                 return false;
             }
         });
-        webView.loadUrl(a(R.string.aba_1_url));
+        webView.loadUrl(getString(R.string.aba_1_url));
 
         h.a(0.1f);
-        h.a(l(),(a(R.string.google_app_id)));
+        h.a(getActivity(),(getString(R.string.google_app_id)));
         d.a_2 adBuilder = new d.a_2();
-        adBuilder.b(a(R.string.admob_test));
-        adBuilder.b(a(R.string.admob_test_2));
+        adBuilder.b(getString(R.string.admob_test));
+        adBuilder.b(getString(R.string.admob_test_2));
         d AdRequest = adBuilder.a();
 
-        interstitialAd = new g(l());
-        interstitialAd.a(a(R.string.admob_inter_menu));
+        interstitialAd = new g(getActivity());
+        interstitialAd.a(getString(R.string.admob_inter_menu));
         interstitialAd.a(AdRequest);
         interstitialAd.a(new b_2() {
 

@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts two WebView tabs in a ViewPager, a banner ad and an exit interstitial. Back presses never
  * finish the activity directly; only the Yes button in the exit dialog does.
  */
-public class MainActivity extends d {
+public class MainActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -60,18 +60,18 @@ public class MainActivity extends d {
     }
 
     private void showExitDialog() {
-        c_2.a_2 builder = new c_2.a_2(this);
-        builder.a(android.R.drawable.ic_dialog_alert);
-        builder.b(R.string.message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setMessage(R.string.message);
 
-        builder.a(R.string.no, null);
-        builder.b(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, null);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showInterstitial() {
@@ -113,19 +113,19 @@ public class MainActivity extends d {
      * Positions other than 0 and 1 return null, so tabCount must not exceed the two tabs added in
      * onCreate.
      */
-    public class TabsAdapter extends j {
+    public class TabsAdapter extends FragmentPagerAdapter {
         private int tabCount;
-        public TabsAdapter(androidx.fragment.app.g fm, int numberOfTabs) {
+        public TabsAdapter(androidx.fragment.app.FragmentManager fm, int numberOfTabs) {
             super(fm);
             this.tabCount = numberOfTabs;
         }
         @Override
-        public int a() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new FirstTabFragment();
@@ -150,25 +150,25 @@ public class MainActivity extends d {
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // The order of these tabs fixes indexes 0 and 1, which must match the adapter positions.
-        tabLayout.a(tabLayout.b().c(R.string.aba_1));
-        tabLayout.a(tabLayout.b().c(R.string.aba_2));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.aba_1));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.aba_2));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         viewPager = findViewById(R.id.container);
-        TabsAdapter adapter = new TabsAdapter(g(), tabLayout.getTabCount());
+        TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the selected tab in step when the pager is swiped. The tab listener below
                 // does the reverse.
-                tabLayout.a(position, 0, true);
+                tabLayout.setScrollPosition(position, 0, true);
                 tabLayout.setSelected(true);
                 switch (position) {
                     case 0: onFirstTabShown();
@@ -180,17 +180,17 @@ public class MainActivity extends d {
                 }
             }
         });
-        tabLayout.a(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void c(TabLayout.g tab) {
-                int tab_no = tab.c();
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                int tab_no = tab.getPosition();
+                viewPager.setCurrentItem(tab.getPosition());
                 switch (tab_no) {
                     case 0:
                         Log.d( "Fragmentos","Texto");

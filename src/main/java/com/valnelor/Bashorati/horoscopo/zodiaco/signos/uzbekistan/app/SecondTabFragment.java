@@ -20,7 +20,7 @@ public class SecondTabFragment extends Fragment {
     private WebView webView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab2, container, false);
         webView = (WebView) rootView.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true); // enable javascript
@@ -33,7 +33,7 @@ public class SecondTabFragment extends Fragment {
                         view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     }
                     catch(Exception e) {
-                        Toast.makeText(f(), "Install WhatsApp", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Install WhatsApp", Toast.LENGTH_LONG).show();
                     }
                     return true;
                 }
@@ -62,7 +62,7 @@ public class SecondTabFragment extends Fragment {
                 return false;
             }
         });
-        webView.loadUrl(a(R.string.aba_2_url));
+        webView.loadUrl(getString(R.string.aba_2_url));
 
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
