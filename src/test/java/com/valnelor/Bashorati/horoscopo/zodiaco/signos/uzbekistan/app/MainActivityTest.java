@@ -3,7 +3,6 @@ package com.valnelor.Bashorati.horoscopo.zodiaco.signos.uzbekistan.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,12 +60,6 @@ public class MainActivityTest {
 
     private boolean musicMuted() {
         return activity.getSystemService(AudioManager.class).isStreamMute(AudioManager.STREAM_MUSIC);
-    }
-
-    private void pressBackKey() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String exitDialogMessage() {
@@ -144,15 +139,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyGoesBackInTheWebViewThenReachesTheActivity() {
-        WebView web = webView(0);
-        web.loadUrl(ASSET);
-        web.requestFocus();
-        pressBackKey();
-        assertFalse(web.canGoBack());
-        assertNull(exitDialogMessage());
-        pressBackKey();
-        assertEquals(activity.getString(R.string.message), exitDialogMessage());
+    public void backKeyGoesBackInTheWebViewThenFallsThroughOnItsFirstPage() {
+        for (int tab = 0; tab < 2; tab++) {
+            WebView web = webView(tab);
+            shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+            shadowOf(web).pushEntryToHistory(ASSET);
+            // Robolectric's WebView does not dispatch keys, so the key goes to the fragment's listener.
+            View.OnKeyListener back = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            assertTrue(back.onKey(web, KeyEvent.KEYCODE_BACK, down));
+            assertFalse(web.canGoBack());
+            assertFalse(back.onKey(web, KeyEvent.KEYCODE_BACK, down));
+        }
     }
 
     @Test
