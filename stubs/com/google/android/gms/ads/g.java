@@ -18,7 +18,7 @@ public class g {
 
     private final Context context;
     private String unitId;
-    private b_2 listener = new b_2() {};
+    private b_2 listener;
     private boolean loaded;
 
     public g(Context context) {
