@@ -1,5 +1,6 @@
 package com.valnelor.Bashorati.horoscopo.zodiaco.signos.uzbekistan.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,21 +65,41 @@ public class FirstTabFragment extends Fragment {
                             interstitialAd.c();
                     }
                 }
-                // These links open outside the WebView and are consumed.
+                // These links open outside the WebView, when an app can take them, and are consumed.
                 if(url.startsWith("market://")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    }
+                    catch(ActivityNotFoundException e) {
+                        // No app can open it; the link is still consumed.
+                    }
                     return true;
                 }
                 if(url.startsWith("mailto:")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    }
+                    catch(ActivityNotFoundException e) {
+                        // No app can open it; the link is still consumed.
+                    }
                     return true;
                 }
                 if(url.startsWith("http://www.facebook.com")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    }
+                    catch(ActivityNotFoundException e) {
+                        // No app can open it; the link is still consumed.
+                    }
                     return true;
                 }
                 if(url.startsWith("https://play")) {
-                    view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    }
+                    catch(ActivityNotFoundException e) {
+                        // No app can open it; the link is still consumed.
+                    }
                     return true;
                 }
                 // Anything unmatched, including asset pages, loads inside the WebView.

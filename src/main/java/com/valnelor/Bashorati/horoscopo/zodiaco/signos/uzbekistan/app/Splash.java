@@ -19,7 +19,7 @@ import com.google.android.gms.ads.h;
 
 /**
  * At launch, when a network is up, this loads an interstitial and opens MainActivity once it
- * closes. Without a network, it opens MainActivity at once.
+ * closes, its load fails or the timer ends. Without a network, it opens MainActivity at once.
  */
 public class Splash extends Activity {
     CountDownTimer mainTimer;
@@ -35,8 +35,8 @@ public class Splash extends Activity {
 
     public void startCounter () {
         Log.d("SplashActivity", "Counter()");
-        // Runs 14 s with 140 ignored ticks of 100 ms. Finishing only hides the views; it does not
-        // navigate.
+        // Runs 14 s with 140 ignored ticks of 100 ms. Finishing hides the views and opens
+        // MainActivity.
         mainTimer = new CountDownTimer(14000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -46,6 +46,7 @@ public class Splash extends Activity {
             public void onFinish() {
                 Log.d("SplashActivity", "Counter onFinish");
                 hideItems();
+                startMainActivity();
             }
         };
 
@@ -113,6 +114,8 @@ public class Splash extends Activity {
         Log.d("SplashActivity", "onPause");
         String hasWindow = hasWindowFocus()?"hasWindowFocus True":"hasWindowFocus False";
         Log.d("SplashActivity", hasWindow);
+        // onResume starts a new timer, so a paused or left splash does not navigate.
+        stopCounter();
     }
 
     @Override
@@ -140,7 +143,7 @@ public class Splash extends Activity {
                     @Override
                     public void d() {
                         // The ad is shown only while this window has focus; otherwise it stays
-                        // unshown and the timer keeps running.
+                        // unshown and the timer keeps running, then opens MainActivity.
                         if (hasWindowFocus()) {
                             Log.d("SplashActivity", "onAdLoaded");
                             mInterstitialAd.c();
@@ -151,6 +154,11 @@ public class Splash extends Activity {
                     @Override
                     public void a(int i) {
                         Log.d("SplashActivity", "onAdFailedToLoad");
+                        // As in d(), only a splash that has focus moves on; else its timer does.
+                        if (hasWindowFocus()) {
+                            stopCounter();
+                            startMainActivity();
+                        }
                     }
 
                     @Override

@@ -38,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String ASSET = "file:///android_asset/aries.html";
+    private static final String[] OUTSIDE = {"whatsapp://send?text=hi", "market://details?id=x",
+            "mailto:a@example.com", "http://www.facebook.com/x", "https://play.google.com/store/apps"};
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     private static void waitForAds() {
@@ -114,10 +116,8 @@ public class MainActivityTest {
 
     @Test
     public void outsideLinksOpenAViewIntentInBothTabsAndOthersLoadInTheWebView() {
-        String[] outside = {"whatsapp://send?text=hi", "market://details?id=x", "mailto:a@example.com",
-                "http://www.facebook.com/x", "https://play.google.com/store/apps"};
         for (int tab = 0; tab < 2; tab++) {
-            for (String url : outside) {
+            for (String url : OUTSIDE) {
                 assertTrue(route(tab, url));
                 Intent intent = shadowOf(activity).getNextStartedActivity();
                 assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -129,12 +129,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void whatsAppLinkWithoutTheAppShowsAToast() {
+    public void outsideLinksWithoutAnAppAreConsumedAndOnlyWhatsAppShowsAToast() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         for (int tab = 0; tab < 2; tab++) {
-            assertTrue(route(tab, "whatsapp://send?text=hi"));
-            assertEquals("Install WhatsApp", ShadowToast.getTextOfLatestToast());
-            ShadowToast.reset();
+            for (String url : OUTSIDE) {
+                assertTrue(route(tab, url));
+                assertEquals(url.startsWith("whatsapp:") ? "Install WhatsApp" : null, ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
         }
     }
 

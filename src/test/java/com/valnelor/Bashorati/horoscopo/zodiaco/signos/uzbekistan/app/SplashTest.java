@@ -53,13 +53,25 @@ public class SplashTest {
     }
 
     @Test
-    public void withoutWindowFocusTheAdStaysUnshownAndTheTimerHidesTheSpinnerAndBackground() {
-        Splash splash = launch().get();
+    public void withoutWindowFocusTheAdStaysUnshownAndTheTimerHidesTheSpinnerAndBackgroundAndOpensMainOnce() {
+        Splash splash = launch().pause().resume().get();
         assertNull(adAfterLoad());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         assertEquals(View.GONE, splash.loading.getVisibility());
         assertEquals(View.GONE, splash.background.getVisibility());
+        assertOpensMain(shadowOf(splash).getNextStartedActivity());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedAdLoadOpensMainAtOnce() {
+        Splash splash = launch().windowFocusChanged(true).get();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        assertNull(adAfterLoad());
+        assertOpensMain(shadowOf(splash).getNextStartedActivity());
+        assertNull(splash.mainTimer);
     }
 
     @Test
