@@ -17,13 +17,13 @@ public class AdView extends TextView {
     }
 
     /** Loads a banner for the request. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (g.isOnline(getContext())) {
+            if (InterstitialAd.isOnline(getContext())) {
                 setBackgroundColor(Color.LTGRAY);
                 setTextColor(Color.BLACK);
                 setText("Test ad " + request.testDevices);
             }
-        }, g.LOAD_MILLIS);
+        }, InterstitialAd.LOAD_MILLIS);
     }
 }

@@ -15,10 +15,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * The first tab counts in-page navigations to asset pages, pushes the count to MainActivity as its
@@ -26,7 +26,7 @@ import com.google.android.gms.ads.h;
  */
 public class FirstTabFragment extends Fragment {
     private WebView webView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private int assetPageCount;
 
     private void pushScoreToActivity() {
@@ -61,8 +61,8 @@ public class FirstTabFragment extends Fragment {
                 if(url.startsWith("file:///android_asset/")) {
                     assetPageCount++;
                     pushScoreToActivity();
-                    if(assetPageCount == 4 && interstitialAd.b()) {
-                            interstitialAd.c();
+                    if(assetPageCount == 4 && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                     }
                 }
                 // These links open outside the WebView, when an app can take them, and are consumed.
@@ -108,36 +108,36 @@ public class FirstTabFragment extends Fragment {
         });
         webView.loadUrl(getString(R.string.aba_1_url));
 
-        h.a(0.1f);
-        h.a(getActivity(),(getString(R.string.google_app_id)));
-        d.a_2 adBuilder = new d.a_2();
-        adBuilder.b(getString(R.string.admob_test));
-        adBuilder.b(getString(R.string.admob_test_2));
-        d AdRequest = adBuilder.a();
+        MobileAds.setAppVolume(0.1f);
+        MobileAds.initialize(getActivity(),(getString(R.string.google_app_id)));
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        adBuilder.addTestDevice(getString(R.string.admob_test));
+        adBuilder.addTestDevice(getString(R.string.admob_test_2));
+        AdRequest adRequest = adBuilder.build();
 
-        interstitialAd = new g(getActivity());
-        interstitialAd.a(getString(R.string.admob_inter_menu));
-        interstitialAd.a(AdRequest);
-        interstitialAd.a(new b_2() {
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.admob_inter_menu));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 Log.d( "AdDebug", "Inter Exibindo");
             }
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d( "AdDebug", "Inter Carregado");
             }
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.d( "AdDebug", "Inter Saiu do App");
             }
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Log.d( "AdDebug", "Inter Fechado");
             }
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d( "AdDebug", "Inter Falhou");
             }
         });

@@ -18,9 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -31,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Count of asset page loads pushed by FirstTabFragment. It starts at 0 and decides whether a
      * back press may show the exit interstitial.
@@ -47,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The music stream mute is device-wide, so it stays on until unmuteAudio runs. The
-     * interstitial listener calls it on every path except e() and d().
+     * interstitial listener calls it on every path except onAdOpened and onAdLoaded.
      */
     private void muteAudio() {
         AudioManager audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
@@ -75,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        interstitialAd.c();
+        interstitialAd.show();
     }
 
     /**
@@ -91,15 +93,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * At 8 or more, the interstitial is shown if interstitialAd.b() is true; otherwise, or below
-     * 8, the confirmation dialog is shown. The two ifs never both run because score does not
+     * At 8 or more, the interstitial is shown if interstitialAd.isLoaded() is true; otherwise, or
+     * below 8, the confirmation dialog is shown. The two ifs never both run because score does not
      * change between them.
      */
     @Override
     public void onBackPressed() {
         Log.d("Scores", "esta no " + score);
         if(score >= 8) {
-            if (interstitialAd.b()) showInterstitial();
+            if (interstitialAd.isLoaded()) showInterstitial();
             else showExitDialog();
             Log.d("Scores", "Score 8 = mostrar sair");
         }
@@ -201,46 +203,46 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        h.a(this, getString(R.string.google_app_id));
+        MobileAds.initialize(this, getString(R.string.google_app_id));
 
         //create ad Request and load banner Ad
-        com.google.android.gms.ads.d.a_2 adBuilder = new com.google.android.gms.ads.d.a_2();
-        adBuilder.b(getString(R.string.admob_test));
-        adBuilder.b(getString(R.string.admob_test_2));
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
+        adBuilder.addTestDevice(getString(R.string.admob_test));
+        adBuilder.addTestDevice(getString(R.string.admob_test_2));
         // The same request serves the banner and the exit interstitial.
-        com.google.android.gms.ads.d AdRequest = adBuilder.a();
+        AdRequest adRequest = adBuilder.build();
         adView = findViewById(R.id.adView);
-        adView.a(AdRequest);
+        adView.loadAd(adRequest);
 
         //initialize the interstitial ad
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.admob_inter_exit));
-        interstitialAd.a(AdRequest);
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admob_inter_exit));
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void e() {
+            public void onAdOpened() {
                 muteAudio();
                 Log.d( "AdDebug", "Inter Exibindo");
             }
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 Log.d( "AdDebug", "Inter Carregado");
             }
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 Log.d( "AdDebug", "Inter Saiu do App");
                 unmuteAudio();
             }
             @Override
-            public void a() {
-                // After the listener's a() runs, the exit confirmation still appears, so leaving
+            public void onAdClosed() {
+                // After onAdClosed runs, the exit confirmation still appears, so leaving
                 // always needs a Yes.
                 showExitDialog();
                 unmuteAudio();
                 Log.d( "AdDebug", "Inter Fechado");
             }
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 unmuteAudio();
                 Log.d( "AdDebug", "Inter Falhou");
             }

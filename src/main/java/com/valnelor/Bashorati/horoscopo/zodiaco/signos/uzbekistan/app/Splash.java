@@ -12,10 +12,10 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * At launch, when a network is up, this loads an interstitial and opens MainActivity once it
@@ -29,7 +29,7 @@ public class Splash extends Activity {
      */
     int AdClicked = 1;
     int reallyClosed = 1;
-    private g mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     ProgressBar loading;
     ImageView background;
 
@@ -128,33 +128,34 @@ public class Splash extends Activity {
             startCounter();
 
             Log.d("SplashActivity", "isNetworkAvailable True");
-            h.a(this, getString(R.string.google_app_id));
+            MobileAds.initialize(this, getString(R.string.google_app_id));
             //initialize the interstitial ad
-            mInterstitialAd = new g(this);
-            mInterstitialAd.a(getString(R.string.admob_inter));
-            mInterstitialAd.a(new d.a_2().a());
+            mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId(getString(R.string.admob_inter));
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-            mInterstitialAd.a(new b_2() {
+            mInterstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                         Log.d("SplashActivity", "onAdOpened");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         // The ad is shown only while this window has focus; otherwise it stays
                         // unshown and the timer keeps running, then opens MainActivity.
                         if (hasWindowFocus()) {
                             Log.d("SplashActivity", "onAdLoaded");
-                            mInterstitialAd.c();
+                            mInterstitialAd.show();
                             stopCounter();
                         }
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.d("SplashActivity", "onAdFailedToLoad");
-                        // As in d(), only a splash that has focus moves on; else its timer does.
+                        // As in onAdLoaded(), only a splash that has focus moves on; else its timer
+                        // does.
                         if (hasWindowFocus()) {
                             stopCounter();
                             startMainActivity();
@@ -162,21 +163,21 @@ public class Splash extends Activity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                         AdClicked = 2;
                         reallyClosed = 3;
                         Log.d("SplashActivity", "onAdLeftApplication");
                     }
 
                     @Override
-                    public void I() {
+                    public void onAdClicked() {
                         AdClicked = 2;
                         reallyClosed = 3;
                         Log.d("SplashActivity", "onAdClicked");
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         Log.d("SplashActivity", "onAdClosed");
                         // After a click or leave, closing does not navigate; the check at the end
                         // of onResume does that when the user returns.

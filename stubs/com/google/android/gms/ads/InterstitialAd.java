@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's interstitial ad (shortened name g), an ad service that is
+// Stand-in for the Google Mobile Ads SDK's interstitial ad (InterstitialAd), an ad service that is
 // not served here. A load completes a moment later on the main looper, as a network load would: it
 // fails without a unit id or an active network. Showing opens a plain dialog; tapping its ad button
 // clicks the ad and leaves the app, and closing the dialog closes the ad.
@@ -11,40 +11,40 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-public class g {
+public class InterstitialAd {
     static final int LOAD_MILLIS = 1000;
     static final int ERROR_CODE_INVALID_REQUEST = 1;
     static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private final Context context;
     private String unitId;
-    private b_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public g(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
     /** Sets the ad unit id. */
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 
     /** Sets the listener. */
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad for the request. */
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (unitId == null || unitId.isEmpty()) {
-                listener.a(ERROR_CODE_INVALID_REQUEST);
+                listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
             } else if (!isOnline(context)) {
-                listener.a(ERROR_CODE_NETWORK_ERROR);
+                listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
             } else {
                 loaded = true;
-                listener.d();
+                listener.onAdLoaded();
             }
         }, LOAD_MILLIS);
     }
@@ -56,12 +56,12 @@ public class g {
     }
 
     /** Whether an ad is loaded and not yet shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad. */
-    public void c() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -70,13 +70,13 @@ public class g {
                 .setTitle("Test ad")
                 .setMessage(unitId)
                 .setPositiveButton("Open ad", (di, which) -> {
-                    listener.I();
-                    listener.c();
+                    listener.onAdClicked();
+                    listener.onAdLeftApplication();
                 })
                 .setNegativeButton("Close", null)
                 .create();
-        dialog.setOnDismissListener(di -> listener.a());
+        dialog.setOnDismissListener(di -> listener.onAdClosed());
         dialog.show();
-        listener.e();
+        listener.onAdOpened();
     }
 }
