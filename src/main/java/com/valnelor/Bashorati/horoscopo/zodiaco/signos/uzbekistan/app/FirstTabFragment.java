@@ -39,7 +39,7 @@ public class FirstTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
-        webView = (WebView) rootView.findViewById(R.id.webview);
+        webView = rootView.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true); // enable javascript
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -109,7 +109,7 @@ public class FirstTabFragment extends Fragment {
         webView.loadUrl(getString(R.string.aba_1_url));
 
         MobileAds.setAppVolume(0.1f);
-        MobileAds.initialize(getActivity(),(getString(R.string.google_app_id)));
+        MobileAds.initialize(getActivity(), getString(R.string.google_app_id));
         AdRequest.Builder adBuilder = new AdRequest.Builder();
         adBuilder.addTestDevice(getString(R.string.admob_test));
         adBuilder.addTestDevice(getString(R.string.admob_test_2));

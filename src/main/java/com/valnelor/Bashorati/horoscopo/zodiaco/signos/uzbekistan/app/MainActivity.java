@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -117,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public class TabsAdapter extends FragmentPagerAdapter {
         private int tabCount;
-        public TabsAdapter(androidx.fragment.app.FragmentManager fm, int numberOfTabs) {
+        public TabsAdapter(FragmentManager fm, int numberOfTabs) {
             super(fm);
             this.tabCount = numberOfTabs;
         }

@@ -23,7 +23,7 @@ public class SecondTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tab2, container, false);
-        webView = (WebView) rootView.findViewById(R.id.webview);
+        webView = rootView.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true); // enable javascript
         webView.setWebViewClient(new WebViewClient() {
             @Override

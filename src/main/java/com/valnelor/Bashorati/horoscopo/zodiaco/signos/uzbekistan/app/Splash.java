@@ -104,16 +104,15 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         Log.d("SplashActivity", "onCreate");
         setContentView(R.layout.activity_splash);
-        loading = (ProgressBar) findViewById(R.id.loading);
-        background = (ImageView) findViewById(R.id.background);
+        loading = findViewById(R.id.loading);
+        background = findViewById(R.id.background);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         Log.d("SplashActivity", "onPause");
-        String hasWindow = hasWindowFocus()?"hasWindowFocus True":"hasWindowFocus False";
-        Log.d("SplashActivity", hasWindow);
+        Log.d("SplashActivity", hasWindowFocus()?"hasWindowFocus True":"hasWindowFocus False");
         // onResume starts a new timer, so a paused or left splash does not navigate.
         stopCounter();
     }
@@ -182,8 +181,7 @@ public class Splash extends Activity {
                         // After a click or leave, closing does not navigate; the check at the end
                         // of onResume does that when the user returns.
                         if (reallyClosed == 3 && AdClicked == 2) {
-                            String msg = "AdClicked True - ReallyClosed False";
-                            Log.d("SplashActivity", msg);
+                            Log.d("SplashActivity", "AdClicked True - ReallyClosed False");
                         }
                         if (reallyClosed == 1) {
                             Log.d("SplashActivity", "AdClicked Is False");
